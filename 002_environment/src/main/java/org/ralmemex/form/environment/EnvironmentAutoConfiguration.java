@@ -13,6 +13,7 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.core.annotation.Order;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.config.Customizer;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configurers.AuthorizeHttpRequestsConfigurer;
@@ -66,6 +67,17 @@ public class EnvironmentAutoConfiguration {
 		// The transmission flag is read once, when the bean is created. Later property changes do
 		// not reach this service.
 		return new ProtectionServiceImpl(configService, properties.isTransmission());
+	}
+
+	/**
+	 * 配置服务, 配置保存于应用数据库.
+	 * @param jdbcTemplate 应用数据库访问
+	 * @return 返回配置服务.
+	 */
+	@Bean
+	@ConditionalOnMissingBean
+	public ConfigService configService(JdbcTemplate jdbcTemplate) {
+		return new ConfigService(jdbcTemplate);
 	}
 
 	@Bean

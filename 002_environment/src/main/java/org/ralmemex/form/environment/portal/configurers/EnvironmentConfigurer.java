@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.security.config.Customizer;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configurers.AbstractHttpConfigurer;
 import org.springframework.security.web.context.SecurityContextHolderFilter;
@@ -32,6 +33,18 @@ public final class EnvironmentConfigurer  extends AbstractHttpConfigurer<Environ
 		// The lambda defers the lookup, so this matcher can be handed to securityMatcher before
 		// init. Matching before init throws NullPointerException.
 		return (request) -> this.endpointsMatcher.matches(request);
+	}
+
+	/**
+	 * Configures the protection transmission endpoint.
+	 *
+	 * @param protectionTransmissionEndpointCustomizer the {@link Customizer} providing access to the {@link ProtectionTransmissionEndpointConfigurer}
+	 * @return the {@link EnvironmentConfigurer} for further configuration
+	 */
+	public EnvironmentConfigurer protectionTransmissionEndpoint(Customizer<ProtectionTransmissionEndpointConfigurer> protectionTransmissionEndpointCustomizer) {
+		ProtectionEndpointConfigurer protectionEndpointConfigurer = (ProtectionEndpointConfigurer) this.configurers.get(ProtectionEndpointConfigurer.class);
+		protectionTransmissionEndpointCustomizer.customize(protectionEndpointConfigurer.getConfigurer(ProtectionTransmissionEndpointConfigurer.class));
+		return this;
 	}
 
 	@Override

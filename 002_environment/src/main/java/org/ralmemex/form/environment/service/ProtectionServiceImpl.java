@@ -6,6 +6,7 @@ import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
 import org.ralmemex.db.services.ConfigService;
 import org.ralmemex.exception.ExceptionWrapUtils;
+import org.ralmemex.form.environment.EnvironmentConstants;
 import org.ralmemex.form.environment.protection.KeyPairInfo;
 import org.ralmemex.security.crypto.SmUtils;
 
@@ -25,7 +26,7 @@ public final class ProtectionServiceImpl implements ProtectionService {
 	 */
 	@Override
 	public byte[] getSensitiveKey() {
-		String keyStr = (String) configService.getOrSaveConfig("SENSITIVE", () -> Hex.encodeHexString(SmUtils.generateSm4CryptoKey()));
+		String keyStr = (String) configService.getOrSaveConfig(EnvironmentConstants.CONFIG_SENSITIVE_KEY, () -> Hex.encodeHexString(SmUtils.generateSm4CryptoKey()));
 		try {
 			return Hex.decodeHex(keyStr);
 		} catch (DecoderException e) {
@@ -38,7 +39,7 @@ public final class ProtectionServiceImpl implements ProtectionService {
 	 */
 	@Override
 	public KeyPairInfo getTransmissionKey() {
-		String[] keyPairArray = (String[]) configService.getOrSaveConfig("COMMUNICATION", () -> {
+		String[] keyPairArray = (String[]) configService.getOrSaveConfig(EnvironmentConstants.CONFIG_COMMUNICATION_KEY, () -> {
 			KeyPair cryptoKey = SmUtils.generateSm2CryptoKey();
 			return new String[]{Hex.encodeHexString(cryptoKey.getPublic().getEncoded()), Hex.encodeHexString(cryptoKey.getPrivate().getEncoded())};
 		});

@@ -7,6 +7,7 @@ import org.bouncycastle.jcajce.provider.asymmetric.ec.BCECPrivateKey;
 import org.bouncycastle.jcajce.provider.asymmetric.ec.BCECPublicKey;
 import org.junit.jupiter.api.Test;
 import org.ralmemex.db.services.ConfigService;
+import org.ralmemex.form.environment.EnvironmentConstants;
 import org.ralmemex.form.environment.protection.KeyPairInfo;
 import org.ralmemex.security.crypto.SmUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -35,8 +36,8 @@ class ProtectionServiceTest {
 
 		// a new service on the same database keeps the stored values, not the supplier's
 		ConfigService configService = new ConfigService(jdbcTemplate);
-		assertThat(configService.getOrSaveConfig("SENSITIVE", () -> "other")).isEqualTo(Hex.encodeHexString(sensitiveKey));
-		assertThat(configService.getOrSaveConfig("COMMUNICATION", () -> new String[] {"other"})).isEqualTo(new String[] {
+		assertThat(configService.getOrSaveConfig(EnvironmentConstants.CONFIG_SENSITIVE_KEY, () -> "other")).isEqualTo(Hex.encodeHexString(sensitiveKey));
+		assertThat(configService.getOrSaveConfig(EnvironmentConstants.CONFIG_COMMUNICATION_KEY, () -> new String[] {"other"})).isEqualTo(new String[] {
 				Hex.encodeHexString(transmissionKey.getPublicKey()), Hex.encodeHexString(transmissionKey.getPrivateKey())});
 	}
 }

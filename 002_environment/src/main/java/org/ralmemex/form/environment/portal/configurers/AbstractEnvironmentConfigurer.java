@@ -21,13 +21,8 @@ abstract class AbstractEnvironmentConfigurer {
 
 	abstract RequestMatcher getRequestMatcher();
 
-	/**
-	 * Unchecked cast. This relies on the post-processor returning an object of the type it was
-	 * given.
-	 */
-	@SuppressWarnings("unchecked")
 	protected final <T> T postProcess(T object) {
-		return (T) this.objectPostProcessor.postProcess(object);
+		return this.objectPostProcessor.postProcess(object);
 	}
 
 	protected final ObjectPostProcessor<Object> getObjectPostProcessor() {

@@ -1,7 +1,6 @@
 package org.ralmemex.form.environment.portal.configurers;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,10 +28,9 @@ public final class ProtectionEndpointConfigurer extends AbstractEnvironmentConfi
 
 	@Override
 	void init(HttpSecurity httpSecurity) throws Exception {
-		Collection<AbstractEnvironmentConfigurer> configurers = this.configurers.values();
 		List<RequestMatcher> requestMatchers = new ArrayList<>();
 
-		for (AbstractEnvironmentConfigurer configurer : configurers) {
+		for (AbstractEnvironmentConfigurer configurer : this.configurers.values()) {
 			configurer.init(httpSecurity);
 			requestMatchers.add(configurer.getRequestMatcher());
 		}
@@ -44,8 +42,7 @@ public final class ProtectionEndpointConfigurer extends AbstractEnvironmentConfi
 
 	@Override
 	void configure(HttpSecurity httpSecurity) throws Exception {
-		Collection<AbstractEnvironmentConfigurer> configurers = this.configurers.values();
-		for (AbstractEnvironmentConfigurer configurer : configurers) {
+		for (AbstractEnvironmentConfigurer configurer : this.configurers.values()) {
 			configurer.configure(httpSecurity);
 		}
 	}
